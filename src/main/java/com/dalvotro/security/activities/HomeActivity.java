@@ -1,0 +1,109 @@
+package com.dalvotro.security.activities;
+
+import android.os.Bundle;
+import android.support.v4.a.i;
+import android.support.v4.widget.DrawerLayout;
+
+import com.dalvotro.security.R;
+import com.dalvotro.security.activities.alert.AlertActivity;
+import com.dalvotro.security.callbacks.MenuCallbacks;
+import com.dalvotro.security.dialogs.ExitDialogFragment;
+import com.dalvotro.security.fragments.AppsFragment;
+import com.dalvotro.security.fragments.HelpFragment;
+import com.dalvotro.security.fragments.HomeFragment;
+import com.dalvotro.security.fragments.InfoFragment;
+import com.dalvotro.security.fragments.MenuFragment;
+import com.dalvotro.security.fragments.SettingsFragment;
+
+public class HomeActivity extends AlertActivity implements MenuCallbacks {
+
+    private String[] menuTitles;
+
+    @Override
+    public void onNavigationItemSelected(int position) {
+        i fragment;
+        switch (position) {
+            case 1:
+                fragment = AppsFragment.a(this, AppsFragment.class.getName());
+                break;
+
+            case 2:
+                fragment = SettingsFragment.a(this, SettingsFragment.class.getName());
+                break;
+
+            case 3:
+                fragment = HelpFragment.a(this, HelpFragment.class.getName());
+                break;
+
+            case 4:
+                fragment = InfoFragment.a(this, InfoFragment.class.getName());
+                break;
+
+            default:
+                fragment = HomeFragment.a(this, HomeFragment.class.getName());
+                break;
+        }
+
+        android.support.v7.app.a actionBar = g();
+        if (actionBar != null)
+            actionBar.a(
+                menuTitles[
+                        position
+                        ]);
+        f().a()
+                .a(
+                        R.id.home_fragment_container,
+                        fragment
+                )
+                .b();
+    }
+
+    @Override
+    public void onBackPressed() {
+        ExitDialogFragment.newExitInstance(
+                getString(
+                        R.string.alert_confirm_exit
+                )
+        ).a(
+                f(),
+                ExitDialogFragment.class.getName()
+        );
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        menuTitles = getResources().getStringArray(
+                R.array.menu
+        );
+
+        setContentView(
+                R.layout.activity_home
+        );
+
+        android.support.v7.app.a actionBar = g();
+        if (actionBar != null) {
+            actionBar.a(true);
+            actionBar.b(true);
+            actionBar.a(
+                    R.drawable.ic_menu
+            );
+        }
+
+        (
+                (MenuFragment)
+                        f().a(
+                                R.id.home_menu
+                        )
+        ).setUp(
+                this,
+
+                R.id.home_menu,
+                (
+                        (DrawerLayout)
+                                findViewById(R.id.drawer_layout)
+                )
+        );
+    }
+}

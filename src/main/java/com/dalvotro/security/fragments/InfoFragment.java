@@ -1,0 +1,21 @@
+package com.dalvotro.security.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dalvotro.security.R;
+import com.dalvotro.security.fragments.base.BaseFragment;
+
+/**
+ * Static info screen that only inflates fragment_info.
+ */
+public class InfoFragment extends BaseFragment {
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        return inflater.inflate(R.layout.fragment_info, container, false);
+    }
+}

@@ -1,0 +1,194 @@
+package com.dalvotro.security.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.b;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.dalvotro.security.R;
+import com.dalvotro.security.adapters.MenuListAdapter;
+import com.dalvotro.security.callbacks.MenuCallbacks;
+import com.dalvotro.security.fragments.base.BaseFragment;
+import com.dalvotro.security.preferences.AppPreferences;
+
+/**
+ * Drawer list of sections. It keeps the checked row in selectedPosition across state saves and
+ * reports taps to the host through MenuCallbacks.
+ */
+public class MenuFragment extends BaseFragment {
+
+    private int selectedPosition = 0;
+    private boolean fromSavedState;
+    private boolean drawerLearned;
+    private ListView drawerList;
+    private DrawerLayout drawerLayout;
+    private View fragmentContainer;
+    private b drawerToggle;
+    private MenuCallbacks callbacks;
+
+    /**
+     * Each step has a null check because a(Bundle) calls this, possibly before the list view and
+     * setUp have set these fields.
+     */
+    private void selectItem(int position) {
+
+        selectedPosition = position;
+        if (drawerList != null)
+            drawerList.setItemChecked(position, true);
+        if (drawerLayout != null)
+            drawerLayout.i(fragmentContainer);
+        if (callbacks != null)
+            callbacks.onNavigationItemSelected(position);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        drawerList = (ListView) inflater.inflate(R.layout.fragment_menu, container, false);
+        drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                selectItem(position);
+            }
+        });
+        drawerList.setAdapter(new MenuListAdapter(j()));
+        // Restores the check mark for a position chosen before the list existed.
+        drawerList.setItemChecked(selectedPosition, true);
+
+        return drawerList;
+    }
+
+    /**
+     * drawerToggle only exists once this has run; a(MenuItem) and onConfigurationChanged use it.
+     */
+    public void setUp(Activity activity, int menuFragmentId, DrawerLayout drawerLayout) {
+
+        fragmentContainer = activity.findViewById(menuFragmentId);
+        this.drawerLayout = drawerLayout;
+        this.drawerLayout.a(R.drawable.menu_shadow, Gravity.START);
+        drawerToggle = new b(j(), this.drawerLayout, R.string.navigation_drawer_open,
+                R.string.navigation_drawer_close) {
+            @Override
+            public void a(View drawerView) {
+                super.a(drawerView);
+
+                if (!MenuFragment.this.o())
+                    return;
+
+                // The flag makes the preference get written on the first open only.
+                if (!drawerLearned) {
+                    drawerLearned = true;
+                    AppPreferences.getInstance(MenuFragment.this.j()).setNavigationDrawerLearned(true);
+                }
+
+                // Rebuilds the options menu for the open drawer.
+                activity.invalidateOptionsMenu();
+            }
+
+            @Override
+            public void b(View drawerView) {
+                super.b(drawerView);
+
+                if (!MenuFragment.this.o())
+                    return;
+
+                activity.invalidateOptionsMenu();
+            }
+        };
+
+        // Show the drawer to users who have not opened it yet
+        if (!drawerLearned && !fromSavedState) {
+            // fromSavedState keeps it from reopening after recreation, such as a rotation.
+            MenuFragment.this.drawerLayout.h(MenuFragment.this.fragmentContainer);
+        }
+
+        // Posted so that drawerToggle.a() runs after setUp has returned.
+        MenuFragment.this.drawerLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                drawerToggle.a();
+            }
+        });
+
+        this.drawerLayout.a(drawerToggle);
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+
+        try {
+            // The context must implement MenuCallbacks. Any other host fails here with a
+            // descriptive ClassCastException.
+            callbacks = (MenuCallbacks) context;
+
+        } catch (ClassCastException e) {
+            throw new ClassCastException("Activity must implement MenuCallbacks.");
+        }
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        // Read here so setUp can decide whether to show the drawer.
+        drawerLearned = AppPreferences.getInstance(j()).isNavigationDrawerLearned();
+
+        if (savedInstanceState != null) {
+            // A missing key gives 0, the first row.
+            selectedPosition = savedInstanceState.getInt("selected_navigation_drawer_position");
+            fromSavedState = true;
+        }
+
+        // A host already attached through a(Context) receives the initial or restored position
+        // here.
+        selectItem(selectedPosition);
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        // Items handled by the toggle stop here.
+        if (drawerToggle.a(item))
+            return true;
+
+        return super.a(item);
+    }
+
+    @Override
+    public void c() {
+        super.c();
+
+        // With callbacks null, selectItem no longer notifies the host.
+        callbacks = null;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+
+        c(true);
+    }
+
+    @Override
+    public void e(Bundle outState) {
+        super.e(outState);
+        // Read back under the same key in a(Bundle).
+        outState.putInt("selected_navigation_drawer_position", selectedPosition);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // Needs setUp to have run first, because drawerToggle is created there.
+        drawerToggle.a(newConfig);
+    }
+}
