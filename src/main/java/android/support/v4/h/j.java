@@ -1,5 +1,7 @@
 package android.support.v4.h;
 
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewParentCompat;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -38,7 +40,7 @@ public class j {
 
     public void a(boolean enabled) {
         if (this.d)
-            p.o(this.c);
+            ViewCompat.stopNestedScroll(this.c);
         this.d = enabled;
     }
 
@@ -50,7 +52,7 @@ public class j {
         if (a()) {
             ViewParent parent = d(0);
             if (parent != null)
-                return r.a(parent, this.c, velocityX, velocityY);
+                return ViewParentCompat.onNestedPreFling(parent, this.c, velocityX, velocityY);
         }
         return false;
     }
@@ -59,7 +61,7 @@ public class j {
         if (a()) {
             ViewParent parent = d(0);
             if (parent != null)
-                return r.a(parent, this.c, velocityX, velocityY, consumed);
+                return ViewParentCompat.onNestedFling(parent, this.c, velocityX, velocityY, consumed);
         }
         return false;
     }
@@ -75,9 +77,9 @@ public class j {
             ViewParent parent;
             View child;
             for (parent = this.c.getParent(), child = this.c; parent != null; parent = parent.getParent()) {
-                if (r.a(parent, child, this.c, axes, type)) {
+                if (ViewParentCompat.onStartNestedScroll(parent, child, this.c, axes, type)) {
                     a(type, parent);
-                    r.b(parent, child, this.c, axes, type);
+                    ViewParentCompat.onNestedScrollAccepted(parent, child, this.c, axes, type);
                     return true;
                 }
                 if ((parent instanceof View))
@@ -104,7 +106,7 @@ public class j {
                     i = offsetInWindow[0];
                     j = offsetInWindow[1];
                 }
-                r.a(parent, this.c, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
+                ViewParentCompat.onNestedScroll(parent, this.c, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
                 if (offsetInWindow != null) {
                     this.c.getLocationInWindow(offsetInWindow);
                     offsetInWindow[0] -= i;
@@ -144,7 +146,7 @@ public class j {
                 }
                 consumed[0] = 0;
                 consumed[1] = 0;
-                r.a(parent, this.c, dx, dy, consumed, type);
+                ViewParentCompat.onNestedPreScroll(parent, this.c, dx, dy, consumed, type);
                 if (offsetInWindow != null) {
                     this.c.getLocationInWindow(offsetInWindow);
                     offsetInWindow[0] -= i;
@@ -175,7 +177,7 @@ public class j {
     public void c(int type) {
         ViewParent parent = d(type);
         if (parent != null) {
-            r.a(parent, this.c, type);
+            ViewParentCompat.onStopNestedScroll(parent, this.c, type);
             a(type, null);
         }
     }

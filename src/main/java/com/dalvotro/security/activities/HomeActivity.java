@@ -1,7 +1,7 @@
 package com.dalvotro.security.activities;
 
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 
 import com.dalvotro.security.R;
@@ -21,41 +21,41 @@ public class HomeActivity extends AlertActivity implements MenuCallbacks {
 
     @Override
     public void onNavigationItemSelected(int position) {
-        i fragment;
+        Fragment fragment;
         switch (position) {
             case 1:
-                fragment = AppsFragment.a(this, AppsFragment.class.getName());
+                fragment = AppsFragment.instantiate(this, AppsFragment.class.getName());
                 break;
 
             case 2:
-                fragment = SettingsFragment.a(this, SettingsFragment.class.getName());
+                fragment = SettingsFragment.instantiate(this, SettingsFragment.class.getName());
                 break;
 
             case 3:
-                fragment = HelpFragment.a(this, HelpFragment.class.getName());
+                fragment = HelpFragment.instantiate(this, HelpFragment.class.getName());
                 break;
 
             case 4:
-                fragment = InfoFragment.a(this, InfoFragment.class.getName());
+                fragment = InfoFragment.instantiate(this, InfoFragment.class.getName());
                 break;
 
             default:
-                fragment = HomeFragment.a(this, HomeFragment.class.getName());
+                fragment = HomeFragment.instantiate(this, HomeFragment.class.getName());
                 break;
         }
 
-        android.support.v7.app.a actionBar = g();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
-            actionBar.a(
+            actionBar.setTitle(
                 menuTitles[
                         position
                         ]);
-        f().a()
-                .a(
+        getSupportFragmentManager().beginTransaction()
+                .replace(
                         R.id.home_fragment_container,
                         fragment
                 )
-                .b();
+                .commit();
     }
 
     @Override
@@ -64,8 +64,8 @@ public class HomeActivity extends AlertActivity implements MenuCallbacks {
                 getString(
                         R.string.alert_confirm_exit
                 )
-        ).a(
-                f(),
+        ).show(
+                getSupportFragmentManager(),
                 ExitDialogFragment.class.getName()
         );
     }
@@ -82,18 +82,18 @@ public class HomeActivity extends AlertActivity implements MenuCallbacks {
                 R.layout.activity_home
         );
 
-        android.support.v7.app.a actionBar = g();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.b(true);
-            actionBar.a(
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setHomeAsUpIndicator(
                     R.drawable.ic_menu
             );
         }
 
         (
                 (MenuFragment)
-                        f().a(
+                        getSupportFragmentManager().findFragmentById(
                                 R.id.home_menu
                         )
         ).setUp(

@@ -107,7 +107,7 @@ public class LoginActivity extends AlertActivity {
                 rememberCheckBox.isChecked()
         );
 
-        if (preferences.isSetupCompleted()) {
+        if (preferences.hasFirstConfig()) {
             openHome();
         } else {
             openNumberConfiguration();

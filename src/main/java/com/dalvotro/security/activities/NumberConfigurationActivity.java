@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -61,12 +62,12 @@ public class NumberConfigurationActivity extends AlertActivity {
         } else {
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE) {
-                if (android.support.v4.a.a.a(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(Intent.ACTION_CALL);
                     intent.setData(Uri.parse("tel:" + numberInput.getText().toString()));
                     startActivity(intent);
                 } else
-                    android.support.v4.a.a.a(this, new String[]{Manifest.permission.CALL_PHONE}, 123);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 123);
             }
         }
     }

@@ -68,7 +68,7 @@ public class SetLanguageActivity extends AlertActivity {
 
             SmsSender.getInstance(
                     this
-            ).sendLanguage(
+            ).send(
                     this,
 
                     controllerNumber,
@@ -87,7 +87,7 @@ public class SetLanguageActivity extends AlertActivity {
     }
 
     private void goHome() {
-        preferences.setSetupCompleted();
+        preferences.clearFirstConfig();
         startActivity(
                 new Intent(
                         this,

@@ -2,15 +2,15 @@ package com.dalvotro.security.dialogs;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.a.h;
-import android.support.v7.app.d;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 
 import com.dalvotro.security.R;
 
 /**
  * Error dialog with a fixed title and a single OK button that has no listener.
  */
-public class MessageDialogFragment extends h {
+public class MessageDialogFragment extends DialogFragment {
 
     protected static final String ARG_MSG = "arg_msg";
 
@@ -22,20 +22,20 @@ public class MessageDialogFragment extends h {
         MessageDialogFragment fragment = new MessageDialogFragment();
         Bundle args = new Bundle();
         args.putString(ARG_MSG, msg);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        String msg = h().getString(ARG_MSG);
+        String msg = getArguments().getString(ARG_MSG);
 
-        return new d.a(j())
-                .a(a(R.string.alert_error_title))
-                .b(msg)
-                .a(R.string.ok, null)
-                .b();
+        return new AlertDialog.Builder(getActivity())
+                .setTitle(getString(R.string.alert_error_title))
+                .setMessage(msg)
+                .setPositiveButton(R.string.ok, null)
+                .create();
     }
 }

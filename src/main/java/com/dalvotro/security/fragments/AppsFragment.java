@@ -27,9 +27,9 @@ public class AppsFragment extends BaseFragment {
     private void launchIpCamApp(int i) {
 
         Intent intent;
-        Activity activity = j();
+        Activity activity = getActivity();
 
-        if (activity == null || !o())
+        if (activity == null || !isAdded())
             return;
 
         PackageManager manager = activity.getPackageManager();
@@ -43,21 +43,21 @@ public class AppsFragment extends BaseFragment {
             intent.setData(Uri.parse("market://details?id=" + packageNames[i]));
             // If nothing handles the market: link, a toast is shown and no activity is started.
             if (intent.resolveActivity(activity.getPackageManager()) == null) {
-                Toast.makeText(activity, a(R.string.alert_error_ipcam), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, getString(R.string.alert_error_ipcam), Toast.LENGTH_SHORT).show();
                 return;
             }
         }
 
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_ipcam, container, false);
 
         ListView listView = (ListView) rootView.findViewById(R.id.ipcam_list);
-        listView.setAdapter(new IpCamListAdapter(j()));
+        listView.setAdapter(new IpCamListAdapter(getActivity()));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -69,10 +69,10 @@ public class AppsFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Must be filled before any row tap reaches launchIpCamApp.
-        packageNames = k().getStringArray(R.array.ipcam_package_names);
+        packageNames = getResources().getStringArray(R.array.ipcam_package_names);
     }
 }

@@ -14,7 +14,7 @@ import com.dalvotro.security.fragments.base.BaseFragment;
 public class HelpFragment extends BaseFragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         return inflater.inflate(R.layout.fragment_help, container, false);
     }

@@ -2,7 +2,7 @@ package com.dalvotro.security.fragments;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,29 +24,29 @@ public class HomeFragment extends BaseFragment {
     private String pendingCommand;
 
     /**
-     * Does nothing without j() or when o() is false. A missing or empty controller number shows a
+     * Does nothing without getActivity() or when isAdded() is false. A missing or empty controller number shows a
      * message instead of sending. Any exception while sending becomes a toast.
      */
     private void sendCommand(String cmd) {
-        j activity = j();
+        FragmentActivity activity = getActivity();
 
-        if (activity == null || !o())
+        if (activity == null || !isAdded())
             return;
 
         String controller = AppPreferences.getInstance(activity).getControllerNumber();
         if (controller == null || controller.equals(""))
-            showMessage(a(R.string.alert_message_controller_number_not_exist));
+            showMessage(getString(R.string.alert_message_controller_number_not_exist));
         else {
             try {
-                SmsSender.getInstance(activity).sendSms(activity, controller, cmd);
+                SmsSender.getInstance(activity).send(activity, controller, cmd);
             } catch (Exception e) {
-                Toast.makeText(activity, a(R.string.sms_send_error), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, getString(R.string.sms_send_error), Toast.LENGTH_LONG).show();
             }
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
@@ -86,8 +86,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
             case 999:

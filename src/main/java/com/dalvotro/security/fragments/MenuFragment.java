@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.b;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -32,11 +32,11 @@ public class MenuFragment extends BaseFragment {
     private ListView drawerList;
     private DrawerLayout drawerLayout;
     private View fragmentContainer;
-    private b drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private MenuCallbacks callbacks;
 
     /**
-     * Each step has a null check because a(Bundle) calls this, possibly before the list view and
+     * Each step has a null check because onCreate(Bundle) calls this, possibly before the list view and
      * setUp have set these fields.
      */
     private void selectItem(int position) {
@@ -45,13 +45,13 @@ public class MenuFragment extends BaseFragment {
         if (drawerList != null)
             drawerList.setItemChecked(position, true);
         if (drawerLayout != null)
-            drawerLayout.i(fragmentContainer);
+            drawerLayout.closeDrawer(fragmentContainer);
         if (callbacks != null)
             callbacks.onNavigationItemSelected(position);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         drawerList = (ListView) inflater.inflate(R.layout.fragment_menu, container, false);
         drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -60,7 +60,7 @@ public class MenuFragment extends BaseFragment {
                 selectItem(position);
             }
         });
-        drawerList.setAdapter(new MenuListAdapter(j()));
+        drawerList.setAdapter(new MenuListAdapter(getActivity()));
         // Restores the check mark for a position chosen before the list existed.
         drawerList.setItemChecked(selectedPosition, true);
 
@@ -68,26 +68,26 @@ public class MenuFragment extends BaseFragment {
     }
 
     /**
-     * drawerToggle only exists once this has run; a(MenuItem) and onConfigurationChanged use it.
+     * drawerToggle only exists once this has run; onOptionsItemSelected(MenuItem) and onConfigurationChanged use it.
      */
     public void setUp(Activity activity, int menuFragmentId, DrawerLayout drawerLayout) {
 
         fragmentContainer = activity.findViewById(menuFragmentId);
         this.drawerLayout = drawerLayout;
-        this.drawerLayout.a(R.drawable.menu_shadow, Gravity.START);
-        drawerToggle = new b(j(), this.drawerLayout, R.string.navigation_drawer_open,
+        this.drawerLayout.setDrawerShadow(R.drawable.menu_shadow, Gravity.START);
+        drawerToggle = new ActionBarDrawerToggle(getActivity(), this.drawerLayout, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
 
-                if (!MenuFragment.this.o())
+                if (!MenuFragment.this.isAdded())
                     return;
 
                 // The flag makes the preference get written on the first open only.
                 if (!drawerLearned) {
                     drawerLearned = true;
-                    AppPreferences.getInstance(MenuFragment.this.j()).setNavigationDrawerLearned(true);
+                    AppPreferences.getInstance(MenuFragment.this.getActivity()).setNavigationDrawerLearned(true);
                 }
 
                 // Rebuilds the options menu for the open drawer.
@@ -95,10 +95,10 @@ public class MenuFragment extends BaseFragment {
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
 
-                if (!MenuFragment.this.o())
+                if (!MenuFragment.this.isAdded())
                     return;
 
                 activity.invalidateOptionsMenu();
@@ -108,23 +108,23 @@ public class MenuFragment extends BaseFragment {
         // Show the drawer to users who have not opened it yet
         if (!drawerLearned && !fromSavedState) {
             // fromSavedState keeps it from reopening after recreation, such as a rotation.
-            MenuFragment.this.drawerLayout.h(MenuFragment.this.fragmentContainer);
+            MenuFragment.this.drawerLayout.openDrawer(MenuFragment.this.fragmentContainer);
         }
 
-        // Posted so that drawerToggle.a() runs after setUp has returned.
+        // Posted so that drawerToggle.syncState() runs after setUp has returned.
         MenuFragment.this.drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.a();
+                drawerToggle.syncState();
             }
         });
 
-        this.drawerLayout.a(drawerToggle);
+        this.drawerLayout.addDrawerListener(drawerToggle);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         try {
             // The context must implement MenuCallbacks. Any other host fails here with a
@@ -137,11 +137,11 @@ public class MenuFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Read here so setUp can decide whether to show the drawer.
-        drawerLearned = AppPreferences.getInstance(j()).isNavigationDrawerLearned();
+        drawerLearned = AppPreferences.getInstance(getActivity()).isNavigationDrawerLearned();
 
         if (savedInstanceState != null) {
             // A missing key gives 0, the first row.
@@ -149,39 +149,39 @@ public class MenuFragment extends BaseFragment {
             fromSavedState = true;
         }
 
-        // A host already attached through a(Context) receives the initial or restored position
+        // A host already attached through onAttach(Context) receives the initial or restored position
         // here.
         selectItem(selectedPosition);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Items handled by the toggle stop here.
-        if (drawerToggle.a(item))
+        if (drawerToggle.onOptionsItemSelected(item))
             return true;
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
 
         // With callbacks null, selectItem no longer notifies the host.
         callbacks = null;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        c(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
-        // Read back under the same key in a(Bundle).
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back under the same key in onCreate(Bundle).
         outState.putInt("selected_navigation_drawer_position", selectedPosition);
     }
 
@@ -189,6 +189,6 @@ public class MenuFragment extends BaseFragment {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Needs setUp to have run first, because drawerToggle is created there.
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 }

@@ -22,7 +22,7 @@ public class SettingsFragment extends BaseFragment {
     private final static String TAG = SettingsFragment.class.getCanonicalName();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_settings, container, false);
 

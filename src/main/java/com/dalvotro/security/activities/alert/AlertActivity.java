@@ -1,12 +1,12 @@
 package com.dalvotro.security.activities.alert;
 
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 
 import com.dalvotro.security.preferences.AppPreferences;
 import com.dalvotro.security.dialogs.MessageDialogFragment;
 
-public class AlertActivity extends e {
+public class AlertActivity extends AppCompatActivity {
 
     protected AppPreferences preferences;
 
@@ -16,7 +16,7 @@ public class AlertActivity extends e {
     public void showErrorDialog(String msg) {
 
         MessageDialogFragment fragment = MessageDialogFragment.newInstance(msg);
-        fragment.a(f(), "dialog");
+        fragment.show(getSupportFragmentManager(), "dialog");
     }
 
     @Override
