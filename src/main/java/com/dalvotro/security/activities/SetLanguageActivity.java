@@ -57,7 +57,7 @@ public class SetLanguageActivity extends AlertActivity {
                             R.string.alert_message_controller_number_not_exist
                     )
             );
-        } else {
+        } else if (checkSmsPermissions(222)) {
 
             String language = languageNames[selectedIndex];
             String languageCode = languageCodes[selectedIndex];

@@ -81,7 +81,7 @@ public class SetNumberActivity extends AlertActivity {
         // nothing.
         if (number.equals("")) {
             showErrorDialog(getString(R.string.alert_message_controller_number_not_exist));
-        } else {
+        } else if (checkSmsPermissions(111)) {
             // The prefix is picked by language index, so every prefix array needs an entry for
             // each index LanguageUtils can return, in the same order.
             String message = prefixes[LanguageUtils.findLanguageIndex(this, appPreferences.getLanguage())];

@@ -39,6 +39,9 @@ public class SetSirenActivity extends AlertActivity {
             return;
         }
 
+        if (!checkSmsPermissions(555))
+            return;
+
         try {
             String volumeValue = volumeSwitch.isChecked() ? "1" : "0";
 

@@ -36,7 +36,11 @@ public class HomeFragment extends BaseFragment {
         String controller = AppPreferences.getInstance(activity).getControllerNumber();
         if (controller == null || controller.equals(""))
             showMessage(getString(R.string.alert_message_controller_number_not_exist));
-        else {
+        else if (!SmsSender.hasPermissions(activity)) {
+            // Sent again by onRequestPermissionsResult once both are granted.
+            pendingCommand = cmd;
+            requestPermissions(SmsSender.PERMISSIONS, 999);
+        } else {
             try {
                 SmsSender.getInstance(activity).send(activity, controller, cmd);
             } catch (Exception e) {

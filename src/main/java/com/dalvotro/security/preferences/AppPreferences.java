@@ -62,10 +62,10 @@ public class AppPreferences {
     }
 
     /**
-     * Returns null when no number has been saved. HomeFragment also treats "" as unset.
+     * Returns "" when no number has been saved, which the screens that send treat as unset.
      */
     public String getControllerNumber() {
-        return prefs.getString("controller_number_string", null);
+        return prefs.getString("controller_number_string", "");
     }
 
     public void setControllerNumber(String controllerNumber) {

@@ -1,6 +1,9 @@
 package com.dalvotro.security.preferences;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
 import android.telephony.SmsManager;
 
 import java.util.ArrayList;
@@ -10,6 +13,11 @@ import java.util.ArrayList;
  * process.
  */
 public class SmsSender {
+
+    /**
+     * What sending needs at run time, in the order the screens ask for it.
+     */
+    public static final String[] PERMISSIONS = {Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE};
 
     private static SmsSender instance;
 
@@ -24,13 +32,22 @@ public class SmsSender {
         return instance;
     }
 
+    public static boolean hasPermissions(Context context) {
+        for (String permission : PERMISSIONS)
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED)
+                return false;
+
+        return true;
+    }
+
     /**
-     * A message longer than one SMS goes out in parts.
+     * Up to 70 characters always fit one SMS, whatever the alphabet. A longer message is divided by
+     * SmsManager and goes out in parts when it needs more than one.
      */
     public void send(Context context, String number, String message) {
         SmsManager smsManager = SmsManager.getDefault();
-        ArrayList<String> parts = smsManager.divideMessage(message);
-        if (parts.size() > 1)
+        ArrayList<String> parts = message.length() <= 70 ? null : smsManager.divideMessage(message);
+        if (parts != null && parts.size() > 1)
             smsManager.sendMultipartTextMessage(number, null, parts, null, null);
         else
             smsManager.sendTextMessage(number, null, message, null, null);
