@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,10 +17,6 @@ import org.junit.Test;
 
 /** Jobs 2 to 4: terms, register and login. */
 public class AccountTest extends AppTest {
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private RegisterActivity register(String username, String password, String confirm) {
         RegisterActivity register = start(RegisterActivity.class);

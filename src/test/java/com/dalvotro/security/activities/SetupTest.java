@@ -11,7 +11,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.dalvotro.security.AppTest;
@@ -33,17 +32,13 @@ public class SetupTest extends AppTest {
         return new Intent().setClassName("com.dalvotro.security", screen.getName()).putExtra(flag, true);
     }
 
-    private static void type(NumberConfigurationActivity screen, String number) {
-        ((EditText) screen.findViewById(R.id.number_config_input_number)).setText(number);
-    }
-
     @Test
     public void firstSetupSavesTheNumberAndGoesOnToTheLanguage() {
         NumberConfigurationActivity screen = start(NumberConfigurationActivity.class,
                 firstSetup(NumberConfigurationActivity.class, "first_insert_number"));
         assertEquals(View.GONE, screen.findViewById(R.id.number_config_btn_back).getVisibility());
 
-        type(screen, "+390123456");
+        type(screen, R.id.number_config_input_number, "+390123456");
         click(screen, R.id.number_config_btn_save);
 
         assertEquals("+390123456", preferences.getControllerNumber());
@@ -69,7 +64,7 @@ public class SetupTest extends AppTest {
     @Test
     public void audioMonitoringAsksForTheCallPermissionThenCalls() {
         NumberConfigurationActivity screen = start(NumberConfigurationActivity.class);
-        type(screen, "+390123456");
+        type(screen, R.id.number_config_input_number, "+390123456");
         click(screen, R.id.image_audio_monitoring);
 
         PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();

@@ -36,10 +36,6 @@ public class SmsSettingsTest extends AppTest {
         return new Intent().putExtra("mType", type);
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     private static String title(Activity screen) {
         return ((TextView) screen.findViewById(R.id.set_number_title)).getText().toString();
     }
