@@ -85,7 +85,7 @@ public class LoginActivity extends AlertActivity {
                     savedUsername != null
                             && savedPassword != null
                             && username.equals(savedUsername)
-                            && password.equals(savedPassword)
+                            && preferences.matchesPassword(password)
                     ) {
                 onLoginSuccess();
             } else {

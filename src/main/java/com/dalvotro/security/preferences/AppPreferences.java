@@ -2,6 +2,13 @@ package com.dalvotro.security.preferences;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Wraps the private "shared_preferences" file. Setters use apply(), so the file is written later,
@@ -10,6 +17,7 @@ import android.content.SharedPreferences;
 public class AppPreferences {
 
     private final static String PREFS_NAME = "shared_preferences";
+    private final static String HASH_PREFIX = "pbkdf2$";
 
     private static AppPreferences instance;
     private SharedPreferences prefs;
@@ -46,8 +54,13 @@ public class AppPreferences {
         prefs.edit().putString("Username", username).apply();
     }
 
+    /**
+     * Saves a salted PBKDF2 hash of the password, never the password itself.
+     */
     public void setPassword(String password) {
-        prefs.edit().putString("Password", password).apply();
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        prefs.edit().putString("Password", hashPassword(password, salt)).apply();
     }
 
     /**
@@ -57,8 +70,43 @@ public class AppPreferences {
         return prefs.getString("Username", null);
     }
 
+    /**
+     * Returns the saved hash, or null until a password has been saved.
+     */
     public String getPassword() {
         return prefs.getString("Password", null);
+    }
+
+    /**
+     * True if the password matches the saved one. A password that an earlier version saved in plain
+     * text still matches, and is then saved hashed.
+     */
+    public boolean matchesPassword(String password) {
+        String saved = getPassword();
+        if (saved == null)
+            return false;
+
+        if (!saved.startsWith(HASH_PREFIX)) {
+            boolean matches = saved.equals(password);
+            if (matches)
+                setPassword(password);
+            return matches;
+        }
+
+        String salt = saved.substring(HASH_PREFIX.length(), saved.lastIndexOf('$'));
+        return saved.equals(hashPassword(password, Base64.decode(salt, Base64.NO_WRAP)));
+    }
+
+    private static String hashPassword(String password, byte[] salt) {
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256))
+                    .getEncoded();
+            return HASH_PREFIX + Base64.encodeToString(salt, Base64.NO_WRAP)
+                    + "$" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -13,8 +13,8 @@ public class LanguageHelper {
     public int languageIndex;
 
     /**
-     * Matching ignores case. If no entry matches, or the array is empty, languageIndex stays 0,
-     * the first entry.
+     * Matching ignores case. If no language is saved, no entry matches, or the array is empty,
+     * languageIndex stays 0, the first entry.
      */
     private LanguageHelper(Context context) {
         String language = AppPreferences.getInstance(context).getLanguage();
@@ -22,7 +22,7 @@ public class LanguageHelper {
         // Index of the saved language, or 0 if it is not in the list
         String[] languages = context.getResources().getStringArray(R.array.language);
         for (int i = 0; i < languages.length; i++) {
-            if (language.equalsIgnoreCase(languages[i])) {
+            if (languages[i].equalsIgnoreCase(language)) {
                 languageIndex = i;
                 break;
             } else

@@ -60,7 +60,8 @@ public class AccountTest extends AppTest {
         click(register, R.id.register_btn_register);
 
         assertEquals("anna", preferences.getUsername());
-        assertEquals("secret", preferences.getPassword());
+        assertFalse(preferences.getPassword().contains("secret"));
+        assertTrue(preferences.matchesPassword("secret"));
         assertTrue(register.isFinishing());
     }
 
@@ -96,12 +97,14 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void loginAfterTheSetupOpensHome() {
+    public void loginAfterTheSetupOpensHomeAndHashesAPlainPassword() {
         preferences.setUsername("anna");
-        preferences.setPassword("secret");
+        // As an earlier version saved it
+        app.getSharedPreferences("shared_preferences", 0).edit().putString("Password", "secret").apply();
         preferences.clearFirstConfig();
 
         assertEquals(HomeActivity.class.getName(), nextStarted(login("anna", "secret", false)));
+        assertFalse(preferences.getPassword().contains("secret"));
     }
 
     @Test

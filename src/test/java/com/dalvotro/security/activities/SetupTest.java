@@ -110,6 +110,8 @@ public class SetupTest extends AppTest {
         assertEquals(app.getString(R.string.alert_message_controller_number_not_exist), errorMessage(screen));
         assertNull(lastSms());
         assertNull(preferences.getLanguage());
+        // With no language saved yet the helper falls back to the first entry
+        assertEquals(0, LanguageHelper.getInstance(app).languageIndex);
     }
 
     @Test
