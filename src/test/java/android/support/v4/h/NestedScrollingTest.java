@@ -15,12 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: j hands a view's nested scrolling to the ScrollView that holds it. */
+/** NestedScrollingChildHelper hands a view's nested scrolling to the ScrollView that holds it. */
 @RunWith(RobolectricTestRunner.class)
 public class NestedScrollingTest {
 
     private ScrollView scrollView;
-    private j helper;
+    private NestedScrollingChildHelper helper;
 
     @Before
     public void layOut() {
@@ -33,35 +33,35 @@ public class NestedScrollingTest {
         scrollView.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         scrollView.layout(0, 0, 100, 200);
-        helper = new j(child);
+        helper = new NestedScrollingChildHelper(child);
     }
 
     @Test
     public void scrollGoesToTheScrollView() {
-        helper.a(true);
-        assertTrue(helper.b(View.SCROLL_AXIS_VERTICAL));
-        assertTrue(helper.b());
+        helper.setNestedScrollingEnabled(true);
+        assertTrue(helper.startNestedScroll(View.SCROLL_AXIS_VERTICAL));
+        assertTrue(helper.hasNestedScrollingParent());
 
-        assertTrue(helper.a(0, 0, 0, 50, null));
+        assertTrue(helper.dispatchNestedScroll(0, 0, 0, 50, null));
         assertEquals(50, scrollView.getScrollY());
 
-        helper.c();
-        assertFalse(helper.b());
+        helper.stopNestedScroll();
+        assertFalse(helper.hasNestedScrollingParent());
     }
 
     @Test
     public void disabledOrHorizontalScrollFindsNoParent() {
-        assertFalse(helper.b(View.SCROLL_AXIS_VERTICAL));
-        assertFalse(helper.b());
+        assertFalse(helper.startNestedScroll(View.SCROLL_AXIS_VERTICAL));
+        assertFalse(helper.hasNestedScrollingParent());
 
-        helper.a(true);
-        assertFalse(helper.b(View.SCROLL_AXIS_HORIZONTAL));
-        assertFalse(helper.b());
+        helper.setNestedScrollingEnabled(true);
+        assertFalse(helper.startNestedScroll(View.SCROLL_AXIS_HORIZONTAL));
+        assertFalse(helper.hasNestedScrollingParent());
 
-        assertTrue(helper.b(View.SCROLL_AXIS_VERTICAL));
-        helper.a(false);
-        assertFalse(helper.a(0, 0, 0, 50, null));
-        assertFalse(helper.a(0f, 500f, false));
+        assertTrue(helper.startNestedScroll(View.SCROLL_AXIS_VERTICAL));
+        helper.setNestedScrollingEnabled(false);
+        assertFalse(helper.dispatchNestedScroll(0, 0, 0, 50, null));
+        assertFalse(helper.dispatchNestedFling(0f, 500f, false));
         assertEquals(0, scrollView.getScrollY());
     }
 }
