@@ -15,7 +15,7 @@ import com.dalvotro.security.R;
 
 import org.junit.Test;
 
-/** Jobs 2 to 4: terms, register and login. */
+/** Terms, register and login. */
 public class AccountTest extends AppTest {
 
     private RegisterActivity register(String username, String password, String confirm) {

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Job 7 and 14: the home screen, its drawer, its sections, and help and info. */
+/** The home screen, its drawer, its sections, and help and info. */
 public class HomeActivityTest extends AppTest {
 
     private static ListView menu(HomeActivity home) {

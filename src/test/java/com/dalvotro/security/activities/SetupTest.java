@@ -20,7 +20,7 @@ import com.dalvotro.security.preferences.LanguageHelper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
-/** Jobs 5 and 6: controller number and language, and the SMS permissions that sending asks for. */
+/** Controller number and language, and the SMS permissions that sending asks for. */
 public class SetupTest extends AppTest {
 
     /** What Activity.requestPermissions starts: the system's permission dialog. */

@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 11 to 13: the SMS settings screens. */
+/** The SMS settings screens. */
 public class SmsSettingsTest extends AppTest {
 
     private static final int[] INPUTS = {R.id.set_number_input_1, R.id.set_number_input_2, R.id.set_number_input_3,

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 to 10: the alarm commands, the IP camera apps and the settings buttons. */
+/** The alarm commands, the IP camera apps and the settings buttons. */
 public class SectionsTest extends AppTest {
 
     private HomeActivity home(int section) {
