@@ -3,6 +3,7 @@ package com.dalvotro.security.activities;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
 
 import com.dalvotro.security.R;
 import com.dalvotro.security.activities.alert.AlertActivity;
@@ -44,7 +45,7 @@ public class HomeActivity extends AlertActivity implements MenuCallbacks {
                 break;
         }
 
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
             actionBar.setTitle(
                 menuTitles[
@@ -82,7 +83,7 @@ public class HomeActivity extends AlertActivity implements MenuCallbacks {
                 R.layout.activity_home
         );
 
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeButtonEnabled(true);

@@ -108,11 +108,11 @@ public class MenuFragment extends BaseFragment {
         // Show the drawer to users who have not opened it yet
         if (!drawerLearned && !fromSavedState) {
             // fromSavedState keeps it from reopening after recreation, such as a rotation.
-            MenuFragment.this.drawerLayout.openDrawer(MenuFragment.this.fragmentContainer);
+            this.drawerLayout.openDrawer(fragmentContainer);
         }
 
         // Posted so that drawerToggle.syncState() runs after setUp has returned.
-        MenuFragment.this.drawerLayout.post(new Runnable() {
+        this.drawerLayout.post(new Runnable() {
             @Override
             public void run() {
                 drawerToggle.syncState();
