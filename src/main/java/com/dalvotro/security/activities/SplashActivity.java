@@ -22,7 +22,7 @@ public class SplashActivity extends Activity {
     /**
      * scaleX and scaleY use the same values and start together, so the logo grows evenly.
      */
-    private AnimatorSet playScaleAnimation(Object target, Interpolator interpolator, long duration, float... values) {
+    private AnimatorSet createScaleAnimation(Object target, Interpolator interpolator, long duration, float... values) {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(
                                 createPropertyAnimator(target, "scaleX", interpolator, duration, values)
@@ -79,7 +79,7 @@ public class SplashActivity extends Activity {
 
         ImageView logoImg = (ImageView) findViewById(R.id.splash_img);
         // A null interpolator gives linear scaling.
-        Animator animator = playScaleAnimation(logoImg, null, 1000, 0f, 1f);
+        Animator animator = createScaleAnimation(logoImg, null, 1000, 0f, 1f);
 
         animator.addListener(new Animator.AnimatorListener() {
             @Override
