@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.dalvotro.security.R;
 import com.dalvotro.security.activities.alert.AlertActivity;
-import com.dalvotro.security.preferences.AppPreferences;
 import com.dalvotro.security.preferences.SmsSender;
 import com.dalvotro.security.utils.LanguageUtils;
 
@@ -75,8 +74,7 @@ public class SetNumberActivity extends AlertActivity {
     }
 
     private void sendMessage() {
-        AppPreferences appPreferences = AppPreferences.getInstance(this);
-        String number = appPreferences.getControllerNumber();
+        String number = preferences.getControllerNumber();
         // getControllerNumber must not return null here. An empty number shows an error and sends
         // nothing.
         if (number.equals("")) {
@@ -84,7 +82,7 @@ public class SetNumberActivity extends AlertActivity {
         } else if (checkSmsPermissions(111)) {
             // The prefix is picked by language index, so every prefix array needs an entry for
             // each index LanguageUtils can return, in the same order.
-            String message = prefixes[LanguageUtils.findLanguageIndex(this, appPreferences.getLanguage())];
+            String message = prefixes[LanguageUtils.findLanguageIndex(this, preferences.getLanguage())];
             // Modes 0 and 1 pass five field values and mode 2 passes nine, so each format string
             // must take that many arguments. Blank fields go out as empty strings.
             switch (type) {
