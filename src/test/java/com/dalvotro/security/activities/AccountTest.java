@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -100,7 +101,7 @@ public class AccountTest extends AppTest {
     public void loginAfterTheSetupOpensHomeAndHashesAPlainPassword() {
         preferences.setUsername("anna");
         // As an earlier version saved it
-        app.getSharedPreferences("shared_preferences", 0).edit().putString("Password", "secret").apply();
+        app.getSharedPreferences("shared_preferences", Context.MODE_PRIVATE).edit().putString("Password", "secret").apply();
         preferences.clearFirstConfig();
 
         assertEquals(HomeActivity.class.getName(), nextStarted(login("anna", "secret", false)));
